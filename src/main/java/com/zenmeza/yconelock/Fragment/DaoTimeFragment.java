@@ -273,11 +273,13 @@ public class DaoTimeFragment extends Fragment implements View.OnClickListener{
                                                 //编辑时间
 
                                                 try {
-                                                    // The result is stored zero-padded, so 1h 2m 3s
-                                                    // becomes "01:02:03".
-                                                    String time = String.format("%02d", hour) + ":" + String.format("%02d", min) + ":" + String.format("%02d", second);
-
-                                                    timeBean.setTime(time);
+                                                    // The new length is saved under the
+                                                    // countdown's own key, then the grid reloads.
+                                                    timeBean.setHour(hour);
+                                                    timeBean.setMin(min);
+                                                    timeBean.setSecond(second);
+                                                    TimeBeanSqlUtil.getInstance().add(timeBean);
+                                                    EventBus.getDefault().post(new FressTimeBean());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
