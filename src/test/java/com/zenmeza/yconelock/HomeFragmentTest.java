@@ -190,6 +190,13 @@ public class HomeFragmentTest {
 
     @Test
     public void shortcutDialogPinsLockShortcutOrOpensSettings() {
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        shortcuts.addDynamicShortcuts(java.util.Collections.singletonList(new ShortcutInfo.Builder(app, app.getPackageName())
+                .setShortLabel("自律一键锁屏").setIntent(new Intent(Intent.ACTION_VIEW)).build()));
+        assertEquals(1, shortcuts.getDynamicShortcuts().size());
+        ShortCutUtils.deleteShortCut(app, "自律一键锁屏");
+        assertTrue(shortcuts.getDynamicShortcuts().isEmpty());
+
         grantAdmin(app);
         row(LockEnum.SHORTCUT).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -200,7 +207,8 @@ public class HomeFragmentTest {
         assertEquals("桌面快捷方式添加成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(DataUtil.getSwitchData(app, LockEnum.SHORTCUT.toString()));
 
-        ShortcutInfo pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals(IntentActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
         Robolectric.buildActivity(IntentActivity.class, pinned.getIntent()).setup();
         assertTrue(locked(app));
 
