@@ -182,7 +182,7 @@ public class HomeFragmentTest {
     @Test
     public void notificationWithoutPermissionOpensItsSettings() {
         ShadowAppOpsManager appOps = shadowOf((android.app.AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
-        appOps.setMode(11, app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
+        appOps.setMode(android.app.AppOpsManager.OP_POST_NOTIFICATION, app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
         SwitchCompat idSwitch = tap(LockEnum.NOTIC);
         assertFalse(idSwitch.isChecked());
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());

@@ -75,7 +75,7 @@ public class UtilTest {
 
         assertTrue(CheckUtil.checkNotic(app));
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(11, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+                .setMode(AppOpsManager.OP_POST_NOTIFICATION, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
         assertFalse(CheckUtil.checkNotic(app));
 
         CheckUtil.gotoFloatPermissionSetting(app);
