@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
-import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.NumberPicker;
@@ -32,11 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -177,7 +173,7 @@ public class DaoTimeFragmentTest {
         ShadowSettings.setCanDrawOverlays(true);
         start.performClick();
         idle();
-        TextView overlay = (TextView) overlays().get(0);
+        TextView overlay = (TextView) HomeFragmentTest.overlays(app).get(0);
         assertEquals("00:00:03", overlay.getText().toString());
         for (String left : new String[]{"00:00:02", "00:00:01"}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -185,13 +181,7 @@ public class DaoTimeFragmentTest {
         }
         assertFalse(HomeFragmentTest.locked(app));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(overlays().isEmpty());
+        assertTrue(HomeFragmentTest.overlays(app).isEmpty());
         assertTrue(HomeFragmentTest.locked(app));
-    }
-
-    private List<View> overlays() {
-        List<View> views = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews());
-        views.removeIf(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
-        return views;
     }
 }

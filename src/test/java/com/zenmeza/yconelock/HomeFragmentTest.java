@@ -88,7 +88,7 @@ public class HomeFragmentTest {
         return idSwitch;
     }
 
-    private List<View> overlays() {
+    static List<View> overlays(Context app) {
         List<View> views = new java.util.ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews());
         views.removeIf(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         return views;
@@ -132,14 +132,14 @@ public class HomeFragmentTest {
         SwitchCompat idSwitch = tap(LockEnum.FLOAT);
         assertTrue(idSwitch.isChecked());
         assertTrue(DataUtil.getSwitchData(app, LockEnum.FLOAT.toString()));
-        assertEquals(1, overlays().size());
+        assertEquals(1, overlays(app).size());
 
-        overlays().get(0).performClick();
+        overlays(app).get(0).performClick();
         assertTrue(locked(app));
 
         idSwitch.performClick();
         assertFalse(DataUtil.getSwitchData(app, LockEnum.FLOAT.toString()));
-        assertTrue(overlays().isEmpty());
+        assertTrue(overlays(app).isEmpty());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class HomeFragmentTest {
         ShadowSettings.setCanDrawOverlays(false);
         SwitchCompat idSwitch = tap(LockEnum.FLOAT);
         assertFalse(idSwitch.isChecked());
-        assertTrue(overlays().isEmpty());
+        assertTrue(overlays(app).isEmpty());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
     }
 
