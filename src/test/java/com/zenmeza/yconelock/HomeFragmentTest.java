@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowSettings;
@@ -58,13 +59,15 @@ import java.util.List;
 public class HomeFragmentTest {
 
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
         app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        activity = controller.get();
     }
 
     static void grantAdmin(Context context) {
@@ -108,6 +111,18 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(grid.isShown());
         assertFalse(activity.findViewById(R.id.id_listview).isShown());
+
+        // A rotation restores both fragments through their no-arg constructors.
+        activity = controller.recreate().get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.id_content).count());
+        grid = activity.findViewById(R.id.id_gridview);
+        assertTrue(grid.isShown());
+        assertTrue(activity.findViewById(R.id.id_tab_dao).isSelected());
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid);
+        activity.findViewById(R.id.id_tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LockEnum.FLOAT.getName(), ((TextView) row(LockEnum.FLOAT).findViewById(R.id.id_name)).getText().toString());
     }
 
     @Test
@@ -218,6 +233,19 @@ public class HomeFragmentTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void refusedShortcutSavesNothingAndReportsNoSuccess() {
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        shortcuts.requestPinShortcut(new ShortcutInfo.Builder(app, app.getPackageName())
+                .setShortLabel("自律一键锁屏").setIntent(new Intent(Intent.ACTION_VIEW)).build(), null);
+        shortcuts.disableShortcuts(java.util.Collections.singletonList(app.getPackageName()));
+        row(LockEnum.SHORTCUT).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(DataUtil.getSwitchData(app, LockEnum.SHORTCUT.toString()));
     }
 
     @Test

@@ -26,14 +26,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mIdTabHome.setOnClickListener(this);
         mIdTabDao.setOnClickListener(this);
 
-        mHomeFragment = new HomeFragment(this);
-        mDaoTimeFragment = new DaoTimeFragment(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.id_content, mHomeFragment)
-                .add(R.id.id_content, mDaoTimeFragment)
-                .hide(mDaoTimeFragment)
-                .commit();
-        mIdTabHome.setSelected(true);
+        // On recreation the fragment manager has restored both fragments and which one is shown.
+        if (savedInstanceState != null) {
+            mHomeFragment = getSupportFragmentManager().findFragmentByTag("home");
+            mDaoTimeFragment = getSupportFragmentManager().findFragmentByTag("dao");
+        } else {
+            mHomeFragment = new HomeFragment(this);
+            mDaoTimeFragment = new DaoTimeFragment(this);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.id_content, mHomeFragment, "home")
+                    .add(R.id.id_content, mDaoTimeFragment, "dao")
+                    .hide(mDaoTimeFragment)
+                    .commit();
+        }
+        mIdTabHome.setSelected(!mHomeFragment.isHidden());
+        mIdTabDao.setSelected(mHomeFragment.isHidden());
     }
 
     @Override

@@ -194,6 +194,9 @@ public class Accessibility extends AccessibilityService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (recentScreen != null) {
+            windowManager.removeView(recentScreen);
+        }
         EventBus.getDefault().post(new CheckAsBean(true));
     }
 

@@ -54,8 +54,9 @@ public class DaoTimeFragment extends Fragment implements View.OnClickListener{
 
 
     /**
-     * mContext is set only here; the no-arg constructor leaves it null. The context is cast to
-     * MainActivity in several places, so it must be a MainActivity.
+     * After the no-arg constructor (the system's, on recreation) onCreateView takes mContext from
+     * the activity. The context is cast to MainActivity in several places, so it must be a
+     * MainActivity.
      */
     @SuppressLint("ValidFragment")
     public DaoTimeFragment(Context context) {
@@ -65,6 +66,9 @@ public class DaoTimeFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dao_time, null);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
 
         // Guarded because EventBus rejects a second register of the same subscriber. onDestroyView
         // unregisters, so a recreated view registers again.

@@ -60,8 +60,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * mContext is set only here; the no-arg constructor leaves it null. It is cast to MainActivity
-     * when opening permissions or adding the shortcut.
+     * After the no-arg constructor (the system's, on recreation) onCreateView takes mContext from
+     * the activity. It is cast to MainActivity when opening permissions or adding the shortcut.
      */
     @SuppressLint("ValidFragment")
     public HomeFragment(Context context) {
@@ -71,6 +71,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
 
         // Guarded because EventBus rejects a second register; onDestroyView unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -218,22 +221,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     if (isSure) {
                                         //去发送
                                         try {
-                                            // The SHORTCUT flag is saved before the shortcut is
-                                            // requested.
-                                            DataUtil.setSwitchData(MyApp.getContext(), anEnum.toString(), true);
+                                            // The SHORTCUT flag is saved and the success toast
+                                            // posted (200 ms later) only once the request went out.
                                             ShortCutUtils.addShortcut((MainActivity) mContext, "自律一键锁屏");
-                                        } catch (Exception e) {
-                                            throw new RuntimeException(e);
-                                        } finally {
-                                            // The success toast is posted 200 ms later on the
-                                            // current thread's looper. Because it sits in finally,
-                                            // it is scheduled even when addShortcut throws.
+                                            DataUtil.setSwitchData(MyApp.getContext(), anEnum.toString(), true);
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     ToastUtil.success("桌面快捷方式添加成功！");
                                                 }
                                             }, 200);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     } else {
                                         //去打开
