@@ -103,7 +103,7 @@ public class Accessibility extends AccessibilityService {
             // The overlay is added only on API 23+ with overlay permission granted. Otherwise the
             // service runs without it, and any failure while adding it is swallowed so service
             // creation still completes.
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
                 recentScreen = new Button(getApplicationContext());
                 recentScreen.setBackgroundColor(Color.GREEN);

@@ -23,11 +23,10 @@ public class CheckUtil {
      * 判断悬浮权限是否被授权
      */
     public static boolean checkOp(Context context) {
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             return Settings.canDrawOverlays(context);
         }
-        boolean v1 = Build.VERSION.SDK_INT < 19;
-        if(!v1 && Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
             if(manager == null) {
                 return true;
@@ -41,14 +40,14 @@ public class CheckUtil {
                         return false;
                     } else {
                         String s = (String)obj;
-                        Method method = cls.getMethod("getSystemService", new Class[]{String.class});
-                        Object manageObj = method.invoke(context, new Object[]{s});
+                        Method method = cls.getMethod("getSystemService", String.class);
+                        Object manageObj = method.invoke(context, s);
                         cls = Class.forName("android.app.AppOpsManager");
                         Field modeField = cls.getDeclaredField("MODE_ALLOWED");
                         modeField.setAccessible(true);
                         // 24 为悬浮窗权限的 op 值
-                        Method checkMethod = cls.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
-                        int result = ((Integer)checkMethod.invoke(manageObj, new Object[]{Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue();
+                        Method checkMethod = cls.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                        int result = (Integer) checkMethod.invoke(manageObj, 24, Binder.getCallingUid(), context.getPackageName());
                         return result == modeField.getInt(cls);
                     }
                 } catch (Exception e) {
@@ -56,7 +55,7 @@ public class CheckUtil {
                 }
             }
         } else {
-            return v1;
+            return true;
         }
     }
 
@@ -81,13 +80,12 @@ public class CheckUtil {
             ApplicationInfo appInfo = context.getApplicationInfo();
             String pkg = context.getApplicationContext().getPackageName();
             int uid = appInfo.uid;
-            Class appOpsClass = null;
-            appOpsClass = Class.forName(AppOpsManager.class.getName());
+            Class appOpsClass = Class.forName(AppOpsManager.class.getName());
             Method checkOpNoThrowMethod = appOpsClass.getMethod(CHECK_OP_NO_THROW, Integer.TYPE,
                     Integer.TYPE, String.class);
             Field opPostNotificationValue = appOpsClass.getDeclaredField(OP_POST_NOTIFICATION);
             int value = (Integer)opPostNotificationValue.get(Integer.class);
-            int mode = (Integer) checkOpNoThrowMethod.invoke(mAppOps, Integer.valueOf(value), Integer.valueOf(uid), pkg);
+            int mode = (Integer) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg);
             if ( mode == AppOpsManager.MODE_ALLOWED){
                 return true;
             }
