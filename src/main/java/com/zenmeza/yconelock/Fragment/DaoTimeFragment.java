@@ -314,10 +314,10 @@ public class DaoTimeFragment extends Fragment implements View.OnClickListener{
 
     private void addtime() {
 
-        time00();
+        choseAddTime();
     }
 
-    private void time00() {
+    private void choseAddTime() {
 
         // The picker opens preset to 0h 0m 50s.
         YYSDK.getInstance().choseTime(mContext, "添加倒计时", true, true, 0, 0, 50, new OnTimeBack() {
